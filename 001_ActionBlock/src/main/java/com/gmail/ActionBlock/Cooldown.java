@@ -1,0 +1,35 @@
+package com.gmail.ActionBlock;
+
+import java.util.UUID;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+public class Cooldown {
+
+    UUID uuid;
+
+    public Cooldown(UUID uuid) {
+        this.uuid = uuid;
+        comenzarCooldown();
+    }
+
+    /**
+     * Runs on the first tick, removes this player's entry from the cooldown map, then cancels so
+     * it never repeats.
+     */
+    public void comenzarCooldown() {
+        new BukkitRunnable() {
+
+            @Override
+            public void run() {
+                Main.getPlugin().remover(getUUID());
+                cancel();
+            }
+        }.runTaskTimer(Main.getPlugin(), 0, 40);
+
+    }
+
+    public UUID getUUID() {
+        return uuid;
+    }
+}
