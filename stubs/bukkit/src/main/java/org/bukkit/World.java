@@ -1,0 +1,33 @@
+/* Stand-in for a Bukkit World: flat, STONE below y 64 and AIR from 64 up, plus the blocks that were changed. */
+package org.bukkit;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.block.Block;
+
+public class World {
+
+	private final String name;
+	private final Map<String, Material> changed = new HashMap<>();
+
+	public World(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Block getBlockAt(int x, int y, int z) {
+		return new Block(this, x, y, z);
+	}
+
+	public Material getType(int x, int y, int z) {
+		return changed.getOrDefault(x + "," + y + "," + z, y < 64 ? Material.STONE : Material.AIR);
+	}
+
+	public void setType(int x, int y, int z, Material type) {
+		changed.put(x + "," + y + "," + z, type);
+	}
+}
