@@ -181,6 +181,7 @@ public class Main extends JavaPlugin {
 			return;
 		}
 
+		p.sendMessage(util.color("&4&lERROR &cAn error has occurred."));
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class Server {
 
 	/** Every line the server printed, in order. */
 	public final List<String> output = new ArrayList<>();
-	final List<World> worlds = List.of(new World("world"), new World("world_nether"), new World("world_the_end"));
+	final List<World> worlds = Arrays.asList(new World("world"), new World("world_nether"), new World("world_the_end"));
 	final PluginManager pluginManager = new PluginManager();
 	final CommandSender console = new CommandSender() {
 		public void sendMessage(String message) {
