@@ -13,6 +13,7 @@ import java.util.List;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,7 +43,7 @@ class ActionBlockTest {
 	static List<String> correr(String... lineas) {
 		List<String> salida = new ArrayList<>();
 		for (String linea : lineas) {
-			salida.addAll(org.bukkit.Bukkit.getServer().run(linea));
+			salida.addAll(Bukkit.getServer().run(linea));
 		}
 		return salida;
 	}
