@@ -41,11 +41,7 @@ class ActionBlockTest {
 	}
 
 	static List<String> correr(String... lineas) {
-		List<String> salida = new ArrayList<>();
-		for (String linea : lineas) {
-			salida.addAll(Bukkit.getServer().run(linea));
-		}
-		return salida;
+		return Bukkit.getServer().run(lineas);
 	}
 
 	@Test

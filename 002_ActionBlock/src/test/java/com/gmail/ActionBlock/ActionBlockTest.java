@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -42,11 +41,7 @@ class ActionBlockTest {
 	}
 
 	static List<String> correr(String... lineas) {
-		List<String> salida = new ArrayList<>();
-		for (String linea : lineas) {
-			salida.addAll(Bukkit.getServer().run(linea));
-		}
-		return salida;
+		return Bukkit.getServer().run(lineas);
 	}
 
 	@Test

@@ -96,9 +96,17 @@ public class Server {
 		System.out.println(line);
 	}
 
-	/** Runs one console line, then one tick, and gives the lines that they printed. */
-	public List<String> run(String line) {
+	/** Runs each console line and one tick after it, and gives the lines that they printed. */
+	public List<String> run(String... lines) {
 		int from = output.size();
+		for (String line : lines) {
+			runLine(line);
+			tick();
+		}
+		return new ArrayList<>(output.subList(from, output.size()));
+	}
+
+	private void runLine(String line) {
 		String[] a = line.trim().split(" ");
 		Player p = a.length > 1 ? players.get(a[1]) : null;
 		try {
@@ -126,8 +134,6 @@ public class Server {
 		} catch (RuntimeException e) {
 			log("Error in line '" + line + "': " + e);
 		}
-		tick();
-		return new ArrayList<>(output.subList(from, output.size()));
 	}
 
 	public void stop() {
