@@ -14,8 +14,8 @@ public class Cooldown {
     }
 
     /**
-     * Runs on the first tick, removes this player's entry from the cooldown map, then cancels so
-     * it never repeats.
+     * Runs after 40 ticks, removes this player's entry from the cooldown map, then cancels so it
+     * never repeats.
      */
     public void comenzarCooldown() {
         new BukkitRunnable() {
@@ -25,7 +25,7 @@ public class Cooldown {
                 Main.getPlugin().remover(getUUID());
                 cancel();
             }
-        }.runTaskTimer(Main.getPlugin(), 0, 40);
+        }.runTaskTimer(Main.getPlugin(), 40, 40);
 
     }
 

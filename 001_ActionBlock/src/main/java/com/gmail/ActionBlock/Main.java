@@ -97,9 +97,8 @@ public class Main extends JavaPlugin {
         if(cooldowns.containsKey(p.getUniqueId())) {
             return;
         }
-        // Stored actions look like "type: payload"; index 1 is the text after the first ": ", up
-        // to any second one.
-        String ac = accion.split(": ")[1];
+        // Stored actions look like "type: payload"; index 1 is all the text after the first ": ".
+        String ac = accion.split(": ", 2)[1];
         if (accion.startsWith("message")) {
             if (PlaceholderAPI_2) {
                 p.sendMessage(PlaceholderAPI.setPlaceholders(p, util.color(ac)));

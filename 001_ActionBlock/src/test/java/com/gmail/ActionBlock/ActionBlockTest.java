@@ -74,8 +74,8 @@ class ActionBlockTest {
 	@Test
 	void mensajeSinPlaceholderAPI() throws Exception {
 		iniciar(false);
-		correr("as Admin ac addblock message &aHola %player_name%");
-		assertEquals(List.of("[Steve] §aHola %player_name% "), correr("click Steve"));
+		correr("as Admin ac addblock message &aHola %player_name%: a: b");
+		assertEquals(List.of("[Steve] §aHola %player_name%: a: b "), correr("click Steve"));
 	}
 
 	@Test
@@ -173,11 +173,12 @@ class ActionBlockTest {
 	}
 
 	@Test
-	void segundaAccionEnElMismoTick() throws Exception {
+	void cooldownDeCuarentaTicks() throws Exception {
 		iniciar(false);
 		correr("as Admin ac addblock message a");
-		// One click fires the event for each hand in one tick; the cooldown ends on the next tick.
+		// One click fires the event for each hand in one tick; the cooldown then lasts 40 ticks.
 		assertEquals(List.of("[Steve] a "), correr("click Steve"));
-		assertEquals(List.of("[Steve] a "), correr("click Steve"));
+		assertEquals(List.of(), correr("click Steve"));
+		assertEquals(List.of("[Steve] a "), correr("wait 40", "click Steve"));
 	}
 }

@@ -116,9 +116,9 @@ public class Main extends JavaPlugin {
 
 		if (cooldowns.containsKey(p.getUniqueId())) return;
 
-		// Only the text between the first and second ": " is used. A string with no ": " throws
+		// All the text after the first ": " is used. A string with no ": " throws
 		// ArrayIndexOutOfBoundsException.
-		String ac = accion.split(": ")[1];
+		String ac = accion.split(": ", 2)[1];
 
 		if(accion.startsWith("message")) {
 			if(PlaceholderAPI_2) {
@@ -170,7 +170,7 @@ public class Main extends JavaPlugin {
 				// "Hi;There" gives title "Hi" and subtitle "There". Text after a second ";" is
 				// dropped.
 				String title = ac.split(";")[0];
-				String subtitle = ac.split(";")[1];
+				String subtitle = ac.split(";", -1)[1];
 
 				if(PlaceholderAPI_2) {
 					TitleApi.sendFullTitle(p, 0, 20,0, PlaceholderAPI.setPlaceholders(p, title), PlaceholderAPI.setPlaceholders(p, subtitle));

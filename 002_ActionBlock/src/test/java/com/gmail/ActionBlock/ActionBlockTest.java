@@ -61,10 +61,10 @@ class ActionBlockTest {
 	@Test
 	void accionesDeLaPrimeraParte() throws Exception {
 		iniciar(false);
-		correr("as Admin ac addblock message &aHola", "look Admin 1 63 0", "as Admin ac addblock player ac", "look Admin 2 63 0", "as Admin ac addblock console say %player%");
-		assertEquals(List.of("[Steve] §aHola "), correr("click Steve"));
-		assertEquals(List.of("Steve issued server command: /ac ", "[Steve] " + PREFIJO + "§cYou don't have permissions"), correr("look Steve 1 63 0", "click Steve"));
-		assertEquals(List.of("CONSOLE issued server command: /say Steve ", "Unknown command"), correr("look Steve 2 63 0", "click Steve"));
+		correr("as Admin ac addblock message &aHola: a: b", "look Admin 1 63 0", "as Admin ac addblock player ac", "look Admin 2 63 0", "as Admin ac addblock console say %player%");
+		assertEquals(List.of("[Steve] §aHola: a: b "), correr("click Steve"));
+		assertEquals(List.of("Steve issued server command: /ac ", "[Steve] " + PREFIJO + "§cYou don't have permissions"), correr("wait 40", "look Steve 1 63 0", "click Steve"));
+		assertEquals(List.of("CONSOLE issued server command: /say Steve ", "Unknown command"), correr("wait 40", "look Steve 2 63 0", "click Steve"));
 	}
 
 	@Test

@@ -128,6 +128,11 @@ public class Server {
 				}
 				case "tp" -> p.teleport(new Location(Bukkit.getWorld(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]), Double.parseDouble(a[5])));
 				case "tab" -> tab(p, line.split(" ", 3)[2]);
+				case "wait" -> {
+					for (int i = 0; i < Integer.parseInt(a[1]); i++) {
+						tick();
+					}
+				}
 				case "as" -> dispatchCommand(p, line.split(" ", 3)[2]);
 				default -> dispatchCommand(console, line.trim());
 			}

@@ -289,6 +289,11 @@ public class Comando implements CommandExecutor {
 						return true;
 					}
 
+					if(Main.getPlugin().existe(block.getWorld().getName(), block.getX(), block.getY(), block.getZ())) {
+						p.sendMessage(util.color(config.getString("Messages.Command-Block-Exists").replace("%prefix%", Main.getPlugin().getPrefix())));
+						return true;
+					}
+
 					// The stored form "teleport: world,x,y,z" matches the comma split done in
 					// realizarAccion.
 					Main.getPlugin().agregarBloque(block.getWorld().getName(), block.getX(), block.getY(), block.getZ(), "teleport: " + p.getWorld().getName() + "," + x + "," + y + "," + z);
@@ -314,6 +319,11 @@ public class Comando implements CommandExecutor {
 					Block block = util.getTargetBlock(p, 5);
 					if(block.getType() == Material.AIR) {
 						p.sendMessage(util.color(config.getString("Messages.Block-Is-Air").replace("%prefix%", Main.getPlugin().getPrefix())));
+						return true;
+					}
+
+					if(Main.getPlugin().existe(block.getWorld().getName(), block.getX(), block.getY(), block.getZ())) {
+						p.sendMessage(util.color(config.getString("Messages.Command-Block-Exists").replace("%prefix%", Main.getPlugin().getPrefix())));
 						return true;
 					}
 
