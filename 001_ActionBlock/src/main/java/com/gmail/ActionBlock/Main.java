@@ -25,7 +25,7 @@ public class Main extends JavaPlugin {
      * for them.
      */
     public HashMap<UUID, Cooldown> cooldowns = new HashMap<>();
-    public boolean PlaceholderAPI_2;
+    public boolean placeholderAPI;
 
     @Override
     public void onEnable() {
@@ -43,9 +43,9 @@ public class Main extends JavaPlugin {
         if (Bukkit.getPluginManager().getPlugin("PlaceholderAPI") != null) {
             Bukkit.getConsoleSender().sendMessage(util.color("&7[&9ActionBlock&7] &9PlaceholderAPI Found!"));
             Bukkit.getConsoleSender().sendMessage(util.color(""));
-            PlaceholderAPI_2 = true;
+            placeholderAPI = true;
         } else {
-            PlaceholderAPI_2 = false;
+            placeholderAPI = false;
         }
 
         Bukkit.getConsoleSender().sendMessage(util.color("&eBy ExampleAuthor"));
@@ -100,7 +100,7 @@ public class Main extends JavaPlugin {
         // Stored actions look like "type: payload"; index 1 is all the text after the first ": ".
         String ac = accion.split(": ", 2)[1];
         if (accion.startsWith("message")) {
-            if (PlaceholderAPI_2) {
+            if (placeholderAPI) {
                 p.sendMessage(PlaceholderAPI.setPlaceholders(p, util.color(ac)));
                 agregar(p.getUniqueId());
             } else {

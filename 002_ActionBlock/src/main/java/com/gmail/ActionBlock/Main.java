@@ -29,7 +29,7 @@ public class Main extends JavaPlugin {
 
 	private static Main plugin;
 	public HashMap<UUID, Cooldown> cooldowns = new HashMap<>();
-	public boolean PlaceholderAPI_2;
+	public boolean placeholderAPI;
 
 	/**
 	 * The steps run in this order for a reason. plugin is set first so that getPlugin() works in
@@ -58,9 +58,9 @@ public class Main extends JavaPlugin {
 		if(Bukkit.getPluginManager().getPlugin("PlaceholderAPI") != null) {
 			Bukkit.getConsoleSender().sendMessage(util.color("&7[&9ActionBlock&7] &9PlaceholderAPI Found!"));
 			Bukkit.getConsoleSender().sendMessage(util.color(""));
-			PlaceholderAPI_2 = true;
+			placeholderAPI = true;
 		} else {
-			PlaceholderAPI_2 = false;
+			placeholderAPI = false;
 		}
 
 		Bukkit.getConsoleSender().sendMessage(util.color("&eBy ExampleAuthor"));
@@ -121,7 +121,7 @@ public class Main extends JavaPlugin {
 		String ac = accion.split(": ", 2)[1];
 
 		if(accion.startsWith("message")) {
-			if(PlaceholderAPI_2) {
+			if(placeholderAPI) {
 				p.sendMessage(PlaceholderAPI.setPlaceholders(p, util.color(ac)));
 				agregar(p.getUniqueId());
 			} else {
@@ -161,7 +161,7 @@ public class Main extends JavaPlugin {
 
 		if(accion.startsWith("title")) {
 			if(!ac.contains(";")) {
-				if(PlaceholderAPI_2) {
+				if(placeholderAPI) {
 					TitleApi.sendFullTitle(p, 0, 20,0, PlaceholderAPI.setPlaceholders(p, ac), "");
 				} else {
 					TitleApi.sendFullTitle(p, 0, 20,0, ac, "");
@@ -172,7 +172,7 @@ public class Main extends JavaPlugin {
 				String title = ac.split(";")[0];
 				String subtitle = ac.split(";", -1)[1];
 
-				if(PlaceholderAPI_2) {
+				if(placeholderAPI) {
 					TitleApi.sendFullTitle(p, 0, 20,0, PlaceholderAPI.setPlaceholders(p, title), PlaceholderAPI.setPlaceholders(p, subtitle));
 				} else {
 					TitleApi.sendFullTitle(p, 0, 20,0, title, subtitle);
