@@ -152,10 +152,7 @@ public class Main extends JavaPlugin {
 			String y = ac.split(",")[2];
 			String z = ac.split(",")[3];
 
-			Location loc;
-			loc = new Location(Bukkit.getWorld(mundo), Integer.parseInt(x), Integer.parseInt(y), Integer.parseInt(z));
-			p.teleport(loc);
-			loc = null;
+			p.teleport(new Location(Bukkit.getWorld(mundo), Integer.parseInt(x), Integer.parseInt(y), Integer.parseInt(z)));
 			return;
 		}
 
