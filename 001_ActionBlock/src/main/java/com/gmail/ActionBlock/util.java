@@ -1,9 +1,6 @@
 package com.gmail.ActionBlock;
 
-import java.util.Set;
-
 import org.bukkit.ChatColor;
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 
@@ -17,7 +14,7 @@ public class util {
 	 * The block the player looks at within distancia blocks; AIR when there is none.
 	 */
 	public static Block getTargetBlock(Player p, int distancia) {
-		return p.getTargetBlock((Set<Material>) null, distancia);
+		return p.getTargetBlock(null, distancia);
 	}
 
 	public static boolean isInteger(String texto) {
